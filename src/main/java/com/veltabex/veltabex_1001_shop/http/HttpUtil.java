@@ -41,7 +41,7 @@ public class HttpUtil {
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .baseUrl("http://backend.example/")
+            .baseUrl(System.getProperty("backend.url", "http://backend.example/"))
             .build();
 
     public static final MyService getService = retrofit.create(MyService.class);
