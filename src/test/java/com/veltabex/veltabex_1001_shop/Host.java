@@ -27,7 +27,11 @@ public final class Host {
         if (backend == null) {
             // Retrofit hands replies to the main thread only on Android's VM; Robolectric stands in for it.
             System.setProperty("java.vm.name", "Dalvik");
-            backend = ShopBackend.start(0);
+            try {
+                backend = ShopBackend.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
             System.setProperty("backend.url", backend.url());
         }
         return backend;

@@ -220,9 +220,10 @@ public class CameraListDetailActivity extends BaseActivity {
         // Only a RESULT_CODE reply to REQUEST_CODE is read as a snapshot.
         if (resultCode == RESULT_CODE && requestCode == REQUEST_CODE) {
             byte[] bytes = data.getByteArrayExtra("photo_bmp");
-            // The key is shopId plus tile position; shopId "7" at pos 3 gives "bitmap7,3". A later
-            // snapshot for the same tile replaces the earlier one.
-            App.hashMap.put("bitmap" + shopId+","+pos, bytes);
+            // The key is cameraId plus tile position, as CameraGrawDetailAdapter reads it; cameraId
+            // "7" at pos 3 gives "bitmap7,3". A later snapshot for the same tile replaces the
+            // earlier one.
+            App.hashMap.put("bitmap" + cameraId+","+pos, bytes);
             photo_bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // pos is an adapter position, so look the item view up through the layout manager
             View itemView = list_detail_recy.getLayoutManager().findViewByPosition(pos);
