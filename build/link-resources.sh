@@ -4,8 +4,7 @@
 # target/resources.ap_, and tell Robolectric where that resource package and the manifest are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-base=$(pwd)
-t=target
+t=${1:-$(pwd)/target}
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar/res
 res_args=()
 packages=()
@@ -28,6 +27,6 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$base/$t/resources.ap_
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$t/resources.ap_
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 PROPS
