@@ -7,9 +7,7 @@ import java.util.List;
  * Reply of data/index: the shop's figures for today and the hourly curves of today and yesterday.
  * The curves are numbers, not Strings; yesterday's lists are no longer than today's.
  */
-public class BusinessBean {
-    private String result;
-    private String msg;
+public class BusinessBean extends BaseBean {
     /**
      * Update time, "yyyy-MM-dd HH:mm".
      */
@@ -22,14 +20,6 @@ public class BusinessBean {
     private List<MoneyListBean> beforeTotalMoneyList = new ArrayList<>();
     private List<NumListBean> todayTotalViewNumList = new ArrayList<>();
     private List<NumListBean> beforeTotalViewNumList = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getLasttime() {
         return lasttime;

@@ -6,14 +6,9 @@ import java.util.List;
 /**
  * Reply of camera/list: the shop's cameras and the access token of the camera service.
  */
-public class CameraListBean {
-    private String result;
+public class CameraListBean extends BaseBean {
     private String accessToken;
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
 
     public String getAccessToken() {
         return accessToken;

@@ -8,9 +8,7 @@ import java.util.List;
  * Rates are percentages against the day or month before ("12.5%", "-3.0%"); the series are
  * numbers as Strings, time being the hour (day) or the day of the month (month).
  */
-public class DataAnalysBean {
-    private String result;
-    private String msg;
+public class DataAnalysBean extends BaseBean {
     private String dateTitle;
     private String totalMoney;
     private String totalMoneyRate;
@@ -37,14 +35,6 @@ public class DataAnalysBean {
     private List<TimeBean> money_t = new ArrayList<>();
     private List<TimeBean> order_t = new ArrayList<>();
     private List<TimeBean> view_t = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getDateTitle() {
         return dateTitle;

@@ -7,9 +7,7 @@ import java.util.List;
  * Reply of money/orders: a page of finance entries (FinaDetailActivity) or of one shop's orders
  * (OrderListActivity), with the totals of all pages.
  */
-public class FinaDetailBean {
-    private String result;
-    private String msg;
+public class FinaDetailBean extends BaseBean {
     /**
      * Page size used, numeric.
      */
@@ -24,14 +22,6 @@ public class FinaDetailBean {
     private String total_profit;
     private String total_refunds;
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getPagesize() {
         return pagesize;

@@ -6,9 +6,7 @@ import java.util.List;
 /**
  * Reply of money/index: sales and profit per month, newest first.
  */
-public class FinaManagerBean {
-    private String result;
-    private String msg;
+public class FinaManagerBean extends BaseBean {
     /**
      * This month's sales.
      */
@@ -18,14 +16,6 @@ public class FinaManagerBean {
      */
     private String date;
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getSale_money() {
         return sale_money;

@@ -6,22 +6,12 @@ import java.util.List;
 /**
  * Reply of message/index: a page of messages.
  */
-public class NoticeBean {
-    private String result;
-    private String msg;
+public class NoticeBean extends BaseBean {
     /**
      * Number of pages, numeric.
      */
     private String pageNum;
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getPageNum() {
         return pageNum;

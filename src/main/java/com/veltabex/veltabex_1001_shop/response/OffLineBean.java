@@ -6,18 +6,8 @@ import java.util.List;
 /**
  * Reply of data/dayList and data/monthList: one row per day or month, latest first.
  */
-public class OffLineBean {
-    private String result;
-    private String msg;
+public class OffLineBean extends BaseBean {
     private List<DataBean> data = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

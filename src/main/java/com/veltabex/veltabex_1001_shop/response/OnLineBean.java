@@ -6,9 +6,7 @@ import java.util.List;
 /**
  * Reply of data/onlineShopMonth: online figures of all shops, for today, this month and the month asked.
  */
-public class OnLineBean {
-    private String result;
-    private String msg;
+public class OnLineBean extends BaseBean {
     private String total_register;
     private String day_register;
     private String month_register;
@@ -19,14 +17,6 @@ public class OnLineBean {
     private String report_money;
     private String report_register;
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getTotal_register() {
         return total_register;

@@ -6,9 +6,7 @@ import java.util.List;
 /**
  * Reply of money/orderInfo: one order and a page of its goods.
  */
-public class OrderDetailBean {
-    private String result;
-    private String msg;
+public class OrderDetailBean extends BaseBean {
     /**
      * Page size used, numeric.
      */
@@ -26,14 +24,6 @@ public class OrderDetailBean {
      */
     private String refund_type;
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getPagesize() {
         return pagesize;

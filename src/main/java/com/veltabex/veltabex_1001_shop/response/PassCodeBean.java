@@ -6,18 +6,8 @@ import java.util.List;
 /**
  * Reply of camera/cameraTdList: the channels of a recorder.
  */
-public class PassCodeBean {
-    private String result;
-    private String msg;
+public class PassCodeBean extends BaseBean {
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ListBean> getList() {
         return list;

@@ -6,18 +6,8 @@ import java.util.List;
 /**
  * Reply of share/shareShop: the shops to share and what a share sends.
  */
-public class ShareShopBean {
-    private String result;
-    private String msg;
+public class ShareShopBean extends BaseBean {
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ListBean> getList() {
         return list;

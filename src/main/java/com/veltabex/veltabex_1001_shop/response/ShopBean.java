@@ -6,18 +6,8 @@ import java.util.List;
 /**
  * Reply of home/GetShops: the owner's shops.
  */
-public class ShopBean {
-    private String result;
-    private String msg;
+public class ShopBean extends BaseBean {
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ListBean> getList() {
         return list;

@@ -6,18 +6,8 @@ import java.util.List;
 /**
  * Reply of goods/index: a page of a shop's goods. result "-1" means the session has ended.
  */
-public class ShopGoodsBean {
-    private String result;
-    private String msg;
+public class ShopGoodsBean extends BaseBean {
     private List<ListBean> list = new ArrayList<>();
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ListBean> getList() {
         return list;

@@ -3,15 +3,5 @@ package com.veltabex.veltabex_1001_shop.response;
 /**
  * Reply of home/upAndroidSj (the upgrade check).
  */
-public class VersionBean {
-    private String result;
-    private String msg;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class VersionBean extends BaseBean {
 }
