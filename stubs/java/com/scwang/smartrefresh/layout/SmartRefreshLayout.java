@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -17,7 +18,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Wraps one content child, drawn without header or footer. A drag of at least 40dp released
  * while the content is at its top fires refresh; one upward while the content is at its end
  * fires load more, if enabled and not finished. The scrolling view that decides top and end is
- * the first RecyclerView inside the content, else the content itself.
+ * the content itself when it is a RecyclerView or a ScrollView, else the first RecyclerView inside
+ * it, else the content.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final int mTouchSlop;
@@ -60,7 +62,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private static View findScrollable(View view) {
-        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView) && !(view instanceof ScrollView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findScrollable(group.getChildAt(i));
