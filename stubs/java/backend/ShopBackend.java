@@ -55,6 +55,7 @@ public class ShopBackend {
     private final Map<String, String> smsCodes = new HashMap<>(); // username -> code
     private final List<String> feedback = new ArrayList<>();
     private final HttpServer server;
+    private int failNext; // HTTP status the next reply fails with; 0 while the server works
 
     // The seed file's shapes; Gson fills them, and the edits change them.
     static class Seed {
@@ -199,6 +200,14 @@ public class ShopBackend {
         return new ArrayList<>(feedback);
     }
 
+    /**
+     * Makes the next request fail as a troubled server would: 200 answers result "0" with a msg,
+     * any other status answers that status with no body.
+     */
+    public synchronized void failNext(int status) {
+        failNext = status;
+    }
+
     public synchronized String nickname(String username) {
         User u = user(username);
         return u == null ? null : u.nickname;
@@ -215,7 +224,9 @@ public class ShopBackend {
         String sid = sessionCookie(ex);
         Map<String, Object> reply;
         try {
-            if (path.equals("login/index")) {
+            if (failNext != 0) {
+                reply = failNext == 200 ? fail("服务器繁忙") : null;
+            } else if (path.equals("login/index")) {
                 reply = login(ex, sid, form);
             } else if (sid == null || !sessions.containsKey(sid)) {
                 reply = reply("result", "-1", "msg", "请重新登录");
@@ -227,7 +238,8 @@ public class ShopBackend {
         }
         byte[] body = reply == null ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(reply != null ? 200 : failNext != 0 ? failNext : 404, body.length == 0 ? -1 : body.length);
+        failNext = 0;
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
