@@ -55,7 +55,7 @@ public class SignInTest {
         assertTrue(main instanceof MainActivity);
         assertFalse(SharedPreferencesUtil.getString(app, App.sidKey).isEmpty());
         assertEquals(Host.USER, SharedPreferencesUtil.getString(app, App.username));
-        assertEquals(Host.PASSWORD, SharedPreferencesUtil.getString(app, App.password));
+        assertEquals("", SharedPreferencesUtil.getString(app, App.password));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SignInTest {
     @Test
     public void guideWithStoredAccountGoesToMainAfterItsDelay() {
         SharedPreferencesUtil.put(app, App.username, Host.USER);
-        SharedPreferencesUtil.put(app, App.password, Host.PASSWORD);
+        SharedPreferencesUtil.put(app, App.sidKey, "a-session-id");
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(guide.isFinishing());

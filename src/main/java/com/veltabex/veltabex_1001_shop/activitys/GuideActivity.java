@@ -21,7 +21,7 @@ public class GuideActivity extends BaseActivity {
     private String ifLogin;
     private String device = "";
     private String username = "";
-    private String password = "";
+    private String sid = "";
     Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +57,9 @@ public class GuideActivity extends BaseActivity {
      * */
     private void init() {
         username = SharedPreferencesUtil.getString(App.getInstance(), App.username);
-        password = SharedPreferencesUtil.getString(App.getInstance(), App.password);
+        sid = SharedPreferencesUtil.getString(App.getInstance(), App.sidKey);
 
-        if (!(isEmpty(username) || isEmpty(password))){
+        if (!(isEmpty(username) || isEmpty(sid))){
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -77,6 +77,13 @@ public class GuideActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen before its delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void goToMain(){
         startActivity(new Intent(GuideActivity.this,MainActivity.class));

@@ -73,7 +73,9 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferencesUtil.put(App.getInstance(), App.sidKey, sid);
                     }
                     SharedPreferencesUtil.put(App.getInstance(), App.username, username);
-                    SharedPreferencesUtil.put(App.getInstance(), App.password, password);
+                    // The password itself is not kept: the splash screen routes on the session id.
+                    // This clears one that an earlier sign-in stored.
+                    SharedPreferencesUtil.put(App.getInstance(), App.password, "");
                     gotoMain();
                 }else {
                     showToastMessage(response.body().getMsg());
