@@ -225,6 +225,24 @@ public class BusinessDataTest {
         Host.waitFor(() -> text(detail, R.id.detail_date).equals(dayTitle(TODAY.minusDays(2))));
         assertEquals("14.00", text(detail, R.id.totalMoney));
         assertEquals("牛奶巧克力", text(row(detail, 0), R.id.goods_name));
+        detail.findViewById(R.id.rank_tv).performClick(); // the new day came back ranked by money
+        assertEquals("可乐330ml", text(row(detail, 0), R.id.goods_name));
+    }
+
+    @Test
+    public void detailTapsBeforeAnyFiguresDoNothing() {
+        BusinessCenterActivity centre = fromShop(1);
+        centre.findViewById(R.id.offline_liner).performClick();
+        OfflineListActivity offline = Host.follow(centre);
+        View day = row(((ViewPager) offline.findViewById(R.id.viewpager)).getChildAt(0), 1);
+        Host.backend().failNext(500);
+        day.performClick();
+        DataAnalysDetailActivity detail = Host.follow(offline);
+        Host.waitFor(() -> "请求数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.order_num_tv).performClick();
+        detail.findViewById(R.id.rank_tv).performClick();
+        assertEquals("", text(detail, R.id.totalMoney2));
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -86,8 +86,8 @@ public class DataAnalysDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * The day and month branches differ only in the endpoint. On success, mList is the adapter's
-     * own backing list, so it is refilled in place before notifying. dataAnalysBean is set only
-     * here, and the rank toggle reads it.
+     * own backing list, so it is refilled in place by money, with the rank toggle set back to money,
+     * before notifying. dataAnalysBean is set only here, and the rank toggle reads it.
      */
     private void initData() {
         Log.e("传值", date + "====" + shopId);
@@ -98,6 +98,9 @@ public class DataAnalysDetailActivity extends BaseActivity implements View.OnCli
                     if (response.body() != null) {
                         if (response.body().getResult().equals("1")) {
                             Log.e("json", new Gson().toJson(response.body()));
+                            flag = true;
+                            rank_tv.setBackgroundResource(R.mipmap.sales_btn);
+                            adapter.setFlag(flag);
                             mList.clear();
                             mList.addAll(response.body().getOrderByMoney());
                             adapter.notifyDataSetChanged();
@@ -123,6 +126,9 @@ public class DataAnalysDetailActivity extends BaseActivity implements View.OnCli
                     if (response.body() != null) {
                         if (response.body().getResult().equals("1")) {
                             Log.e("json", new Gson().toJson(response.body()));
+                            flag = true;
+                            rank_tv.setBackgroundResource(R.mipmap.sales_btn);
+                            adapter.setFlag(flag);
                             mList.clear();
                             mList.addAll(response.body().getOrderByMoney());
                             adapter.notifyDataSetChanged();
@@ -220,11 +226,17 @@ public class DataAnalysDetailActivity extends BaseActivity implements View.OnCli
         }
         // The prefixes set where setTcolor starts colouring. "总额：￥" is four characters, so start 3
         // colours "￥" and the amount. "交易笔数：" is five characters and "总访客：" is four, matching the
-        // starts 5 and 4 in onClick.
+        // starts 5 and 4 in onClick. The summary shown is the one of the selected series tab.
         money_text = "总额：￥" + response.getTotalMoney();
         num_text = "交易笔数：" + response.getTotalOrderNum();
         vistor_text = "总访客：" + response.getTotalViewNum();
-        totalMoney2.setText(setTcolor(money_text, 3, money_text.length(), "#FFF76E67"));
+        if (line_type == 1) {
+            totalMoney2.setText(setTcolor(money_text, 3, money_text.length(), "#FFF76E67"));
+        } else if (line_type == 2) {
+            totalMoney2.setText(setTcolor(num_text, 5, num_text.length(), "#FFF76E67"));
+        } else {
+            totalMoney2.setText(setTcolor(vistor_text, 4, vistor_text.length(), "#FFF76E67"));
+        }
 
         tdollar_xx.clear();
         tdollar_yy.clear();
@@ -461,6 +473,10 @@ public class DataAnalysDetailActivity extends BaseActivity implements View.OnCli
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View v) {
+        // The rank toggle and the series tabs need a loaded response; until one arrives they do nothing.
+        if (v.getId() != R.id.cleender_iv && dataAnalysBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.cleender_iv:  //选择年月日
                 if (origin_type == 1) {

@@ -46,10 +46,12 @@ public class DataAnalysAdapter extends BaseQuickAdapter<DataAnalysBean.OrderByMo
         TextView goodsName = helper.getView(R.id.goods_name);
 
         // The highlighted column gets the accent colour, while the name and the other figure go
-        // dark grey.
+        // dark grey. Positions from 3 on keep the layout's colours, set again here for reused holders.
+        rankNum.setTextColor(Color.parseColor("#FF666666"));
+        saleNum.setTextColor(Color.parseColor("#FF666666"));
+        saleMoney.setTextColor(Color.parseColor("#FF666666"));
+        goodsName.setTextColor(Color.parseColor("#FF333333"));
         if (flag) {
-            // Positions from 3 on set no colour here. They keep what the layout or the holder's
-            // previous row left.
             if (helper.getAdapterPosition() == 0) {
                 rankNum.setTextColor(Color.parseColor("#FFF76E67"));
                 saleMoney.setTextColor(Color.parseColor("#FFF76E67"));
