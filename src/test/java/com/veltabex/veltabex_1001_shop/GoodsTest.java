@@ -211,13 +211,15 @@ public class GoodsTest {
         }
         File png = tmp.newFile("code.png");
         ImageIO.write(image, "png", png);
-        System.setProperty("qrcode.frame", png.getPath());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         GoodsListActivity goods = openGoods();
         goods.findViewById(R.id.goods_scan).performClick();
         Intent scan = shadowOf(goods).getNextStartedActivity();
-        ZxingActivity zxing = Robolectric.buildActivity(ZxingActivity.class, scan).setup().get();
+        // The user leaves the scan screen and comes back before the code is in front of the camera.
+        ZxingActivity zxing = Robolectric.buildActivity(ZxingActivity.class, scan).setup()
+                .pause().stop().restart().start().resume().get();
+        System.setProperty("qrcode.frame", png.getPath());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(zxing.isFinishing());
         Intent data = shadowOf(zxing).getResultIntent();

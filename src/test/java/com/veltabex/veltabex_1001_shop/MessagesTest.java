@@ -120,6 +120,16 @@ public class MessagesTest {
     }
 
     @Test
+    public void loadMoreBeforeTheFirstPageAnswered() {
+        Host.signIn(Host.USER, Host.PASSWORD);
+        Host.backend().failNext(500);
+        NiticeActivity n = Robolectric.buildActivity(NiticeActivity.class).setup().get();
+        RecyclerView list = n.findViewById(R.id.recyclerView);
+        drag(n.findViewById(R.id.refreshLayout), -200);
+        Host.waitFor(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void pushMessageBecomesNotificationOpeningMessages() throws Exception {
         String json = "{\"title\":\"新订单提醒\",\"content\":\"人民路店收到一笔线上订单\"}";
         Robolectric.buildService(LjjIntentService.class, new Intent().putExtra("payload", json.getBytes("UTF-8")))

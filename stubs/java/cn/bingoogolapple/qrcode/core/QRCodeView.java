@@ -57,8 +57,10 @@ public abstract class QRCodeView extends RelativeLayout {
         postScan();
     }
 
+    /** Closing the camera ends recognition too; startSpot starts it again. */
     public void stopCamera() {
         cameraOpen = false;
+        spotting = false;
         mainHandler.removeCallbacks(scanFrame);
     }
 

@@ -186,6 +186,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 if (response.body().getList().size()==0){
                                     isfinish=true;
+                                    // The end is known only once this reply arrives, after the load-more that asked for it.
+                                    if (flag){
+                                        Toast.makeText(getApplication(),"数据全部加载完毕",Toast.LENGTH_SHORT).show();
+                                    }
+                                    swipelayout.setLoadmoreFinished(true);
                                 }else {
                                     isfinish=false;
                                 }

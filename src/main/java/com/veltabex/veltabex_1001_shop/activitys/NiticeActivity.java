@@ -83,9 +83,10 @@ public class NiticeActivity extends BaseActivity {
 
                         refreshlayout.finishLoadmore(); // 加载完成
                         // pageNum comes from the last response, because the request just started
-                        // has not answered yet. With pageNum "3", the third load-more sets page to
-                        // "3" and turns further loading off.
-                        if (Integer.valueOf(page) >= Integer.valueOf(pageNum)) {
+                        // has not answered yet; it is null until a page has loaded, and loading stays
+                        // on. With pageNum "3", the third load-more sets page to "3" and turns
+                        // further loading off.
+                        if (pageNum != null && Integer.valueOf(page) >= Integer.valueOf(pageNum)) {
                             refreshlayout.setLoadmoreFinished(true);
                         }
                     }

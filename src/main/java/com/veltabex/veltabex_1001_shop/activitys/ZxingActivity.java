@@ -32,8 +32,9 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
     private void init() {
         zXingView = (ZXingView) findViewById(R.id.zXing);
         zXingView.setDelegate(this);
-        // Recognition starts once here. The camera is opened in onStart and released in onStop, so
-        // it is not held while the screen is hidden.
+        // Recognition starts here and again in onStart, as stopping the camera in onStop also stops
+        // it. The camera is opened in onStart and released in onStop, so it is not held while the
+        // screen is hidden.
         zXingView.startSpot();
     }
 
@@ -67,6 +68,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onStart() {
         super.onStart();
         zXingView.startCamera();
+        zXingView.startSpot();
         zXingView.showScanRect();
     }
 

@@ -31,12 +31,14 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean.ShopListBean, BaseVie
         helper.setText(R.id.shopOnLineTotalMoney,"￥"+item.getShopOnLineTotalMoney());
         TextView shopStatus= (TextView) helper.getView(R.id.shopStatus);
         shopStatus.setText(item.getStatus());
-        // Status must not be null. Only these three texts choose a badge background. Any other
-        // status makes no background call, so the view keeps the background it already has.
+        // Status must not be null. These three texts choose a badge background; any other status
+        // gets the layout's plain one, so a recycled view does not keep the previous shop's badge.
         if (item.getStatus().equals("正常营业")){
             shopStatus.setBackgroundResource(R.drawable.half_cornor_bg);
         }else if(item.getStatus().equals("设备维护") || item.getStatus().equals("暂停营业")){
             shopStatus.setBackgroundResource(R.drawable.half_cornor_bg_pink);
+        }else {
+            shopStatus.setBackgroundResource(R.color.text_color3);
         }
     }
 }
