@@ -144,6 +144,16 @@ public class CameraTest {
     }
 
     @Test
+    public void failedRefreshLeavesNoStaleTileAndSaysSo() {
+        MainActivity main = Host.signIn(Host.USER, Host.PASSWORD);
+        CameraListDetailActivity channels = tilesLoaded(monitor(shop(main, 1)), 2);
+        Host.backend().failNext(500);
+        drag(channels.findViewById(R.id.refreshLayout), 100, 300, 1000);
+        tilesLoaded(channels, 0); // no tile left to tap for a camera no longer listed
+        Host.waitFor(() -> "请求接口失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void liveViewShowsTheChannelAndReturnsItsCapture() {
         MainActivity main = Host.signIn(Host.USER, Host.PASSWORD);
         RealPlayActivity live = monitor(shop(main, 0));

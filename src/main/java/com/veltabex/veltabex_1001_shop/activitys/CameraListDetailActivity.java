@@ -89,6 +89,7 @@ public class CameraListDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         mList.clear();
+                        detailAdapter.notifyDataSetChanged();
                         initData();//下拉刷新
                         swipelayout.finishRefresh();
                         swipelayout.setLoadmoreFinished(false);
@@ -115,7 +116,9 @@ public class CameraListDetailActivity extends BaseActivity {
                 .enqueue(new Callback<PassCodeBean>() {
                     @Override
                     public void onResponse(Call<PassCodeBean> call, Response<PassCodeBean> response) {
-                        if (response.body().getResult().equals("1")) {
+                        if (response.body() == null) {
+                            showToastMessage("请求接口失败");
+                        } else if (response.body().getResult().equals("1")) {
 
                             Log.e("json", new Gson().toJson(response.body()));
                             if (response.body().getList() != null) {
@@ -138,18 +141,20 @@ public class CameraListDetailActivity extends BaseActivity {
     }
 
     /**
-     * Each device lookup blocks, so the loop runs on its own thread. A device that throws is
-     * logged and keeps its old status. One message 2 redraws the grid once all devices are done.
+     * Each device lookup blocks, so the loop runs on its own thread, over a copy of mList so that a
+     * refresh clearing mList meanwhile cannot move it. A device that throws is logged and keeps its
+     * old status. One message 2 redraws the grid once all devices are done.
      */
     private void getStatusInfo() {
+        final List<PassCodeBean.ListBean> items = new ArrayList<>(mList);
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                for (int i = 0; i < mList.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     try {
-                        EZDeviceInfo deviceInfo = App.getOpenSDK().getDeviceInfo(mList.get(i).getCameraNumber());
-                        mList.get(i).setStatus(deviceInfo.getStatus() + "");
+                        EZDeviceInfo deviceInfo = App.getOpenSDK().getDeviceInfo(items.get(i).getCameraNumber());
+                        items.get(i).setStatus(deviceInfo.getStatus() + "");
                     } catch (BaseException e) {
                         e.printStackTrace();
                     }

@@ -127,6 +127,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
+        // The page this request asks for; page itself may move on before the reply arrives.
+        final String requested = page;
         HttpUtil.getService.finaDetailList(full_date, page, pagesize, shopId, type, is_day, "1").enqueue(new Callback<FinaDetailBean>() {
             @Override
             public void onResponse(Call<FinaDetailBean> call, Response<FinaDetailBean> response) {
@@ -143,9 +145,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             refreshLayout.setEnableLoadmore(true);
                         }
                         // Only a first-page response clears the list, which is why every filter or
-                        // date change resets page to "0".
-                        if (page.equals("0")) {
+                        // date change resets page to "0". A new list may have further pages, so
+                        // load-more is re-armed.
+                        if (requested.equals("0")) {
                             mList.clear();
+                            refreshLayout.setLoadmoreFinished(false);
                         }
                         detailBean = response.body();
                         pageNum = response.body().getPageNum();
@@ -166,15 +170,18 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
                     } else {
                         showToastMessage(response.body().getMsg());
+                        pageBack(requested);
                     }
                 } else {
                     showToastMessage("请求网络失败");
+                    pageBack(requested);
                 }
             }
 
             @Override
             public void onFailure(Call<FinaDetailBean> call, Throwable t) {
                 showToastMessage("请求网络失败");
+                pageBack(requested);
             }
         });
 
@@ -210,6 +217,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         adapter.addHeaderView(headview);
 
 
+    }
+
+    /** A failed load-more gives its page back, so the next load-more asks for it again. */
+    private void pageBack(String requested) {
+        if (!requested.equals("0") && page.equals(requested)) {
+            page = (Integer.parseInt(requested) - 1) + "";
+        }
     }
 
     private String getTime() {

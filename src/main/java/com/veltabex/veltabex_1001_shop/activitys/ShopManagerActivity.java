@@ -568,7 +568,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
             } catch (BaseException e) {
                 e.printStackTrace();
             }
-            // This is null when the lookup throws, and the handler still receives the message.
+            // This is null when the lookup throws; onPostExecute then reports the failure.
             return result;
         }
 
@@ -576,6 +576,10 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
         protected void onPostExecute(EZDeviceInfo result) {
             super.onPostExecute(result);
             deviceInfo = result;
+            if (result == null) {
+                showToastMessage("请求数据失败");
+                return;
+            }
             // The type string becomes the message code: "1" opens live play and "2" opens the
             // camera detail screen. Any other value reaches the default branch and does nothing.
             handler.sendEmptyMessage(Integer.parseInt(type));

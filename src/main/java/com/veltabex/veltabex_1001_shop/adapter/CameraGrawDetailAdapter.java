@@ -73,18 +73,16 @@ public class CameraGrawDetailAdapter extends RecyclerView.Adapter<CameraGrawDeta
             // Recycled holders need the placeholder, or another row's snapshot would stay visible.
             holder.camera_item_iv.setImageResource(R.mipmap.camera_list_holder);
         }
-        // Status "2" shows the offline icon and text and hides the snapshot. A null status leaves
-        // whatever visibility this holder last had.
-        if (mList.get(position).getStatus() != null) {
-            if (mList.get(position).getStatus().equals("2")) {
-                holder.item_not_online.setVisibility(View.VISIBLE);
-                holder.item_text.setVisibility(View.VISIBLE);
-                holder.camera_item_iv.setVisibility(View.GONE);
-            } else {
-                holder.item_not_online.setVisibility(View.GONE);
-                holder.item_text.setVisibility(View.GONE);
-                holder.camera_item_iv.setVisibility(View.VISIBLE);
-            }
+        // Status "2" shows the offline icon and text and hides the snapshot. Any other status, or
+        // none yet, shows the snapshot, so a recycled offline holder does not stay offline.
+        if ("2".equals(mList.get(position).getStatus())) {
+            holder.item_not_online.setVisibility(View.VISIBLE);
+            holder.item_text.setVisibility(View.VISIBLE);
+            holder.camera_item_iv.setVisibility(View.GONE);
+        } else {
+            holder.item_not_online.setVisibility(View.GONE);
+            holder.item_text.setVisibility(View.GONE);
+            holder.camera_item_iv.setVisibility(View.VISIBLE);
         }
         if (mList.size() > 0) {
             holder.camera_item_name.setText(mList.get(position).getName());
