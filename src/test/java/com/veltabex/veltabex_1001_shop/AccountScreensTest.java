@@ -21,6 +21,7 @@ import com.veltabex.veltabex_1001_shop.activitys.MainActivity;
 import com.veltabex.veltabex_1001_shop.activitys.SetingActivity;
 import com.veltabex.veltabex_1001_shop.activitys.UpdateNickNameActivity;
 import com.veltabex.veltabex_1001_shop.activitys.UpdatePasswordActivity;
+import com.veltabex.veltabex_1001_shop.http.HttpUtil;
 import com.veltabex.veltabex_1001_shop.response.MyInfoBean;
 import com.veltabex.veltabex_1001_shop.utils.QiYu;
 
@@ -142,6 +143,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void passwordScreenSurvivesEmptyErrorReplies() {
+        Host.signIn(Host.USER, Host.PASSWORD);
+        UpdatePasswordActivity pwd = start(UpdatePasswordActivity.class, new Intent());
+        Host.backend().failNext(500);
+        assertEquals("请求接口失败", clickForToast(pwd, R.id.update_reciver_btn));
+        assertTrue(pwd.findViewById(R.id.update_reciver_btn).isClickable());
+
+        type(pwd, R.id.update_vercode_edit, "123456");
+        type(pwd, R.id.update_newpwd_edit, "111111");
+        type(pwd, R.id.update_second_sure, "111111");
+        Host.backend().failNext(500);
+        assertEquals("请求接口失败", clickForToast(pwd, R.id.update_submit_btn));
+        assertFalse(pwd.isFinishing());
+    }
+
+    @Test
     public void nicknameIsSavedAndReturned() {
         Host.signIn(Host.USER, Host.PASSWORD);
         String old = Host.backend().nickname(Host.USER);
@@ -201,6 +218,23 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
         assertTrue(fb.isFinishing());
+    }
+
+    @Test
+    public void feedbackAnsweredAfterLeavingShowsNoDialog() throws Exception {
+        Host.signIn(Host.USER, Host.PASSWORD);
+        FeedBackActivity fb = start(FeedBackActivity.class, new Intent());
+        type(fb, R.id.feed_back_edit, "离开后才回复");
+        fb.findViewById(R.id.feed_back_submit).performClick();
+        fb.onBackPressed();
+        java.lang.reflect.Field client = HttpUtil.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        // A call counts as running until its reply has been handed to the main looper.
+        Host.waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("离开后才回复", Host.backend().feedback().get(Host.backend().feedback().size() - 1));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

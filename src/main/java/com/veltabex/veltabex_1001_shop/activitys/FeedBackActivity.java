@@ -61,10 +61,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                     }
                     // The text is read again at send time, so the request carries what the field
-                    // holds now.
+                    // holds now. The button stays disabled until the reply comes, so one tap sends
+                    // one request.
+                    feed_back_submit.setEnabled(false);
                     HttpUtil.getService.backQuestion(feed_back_edit.getText().toString()).enqueue(new Callback<BaseBean>() {
                         @Override
                         public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
+                            // Left (back pressed) or recreated meanwhile: its window is gone.
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
+                            feed_back_submit.setEnabled(true);
                             if (response.body() != null) {
                                 // Result "1" means success; any other value shows the server's msg
                                 // instead.
@@ -91,6 +98,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailure(Call<BaseBean> call, Throwable t) {
+                            feed_back_submit.setEnabled(true);
                             showToastMessage("请求网络失败");
                         }
                     });

@@ -41,7 +41,8 @@ public class UpdateNickNameActivity extends BaseActivity {
                 // isEmpty comes from BaseActivity. A blank field only shows a toast and sends no
                 // request.
                 if (!isEmpty(nickName_edit.getText().toString())) {
-                    HttpUtil.getService.editNickname(nickName_edit.getText().toString()).enqueue(new Callback<BaseBean>() {
+                    final String name = nickName_edit.getText().toString();
+                    HttpUtil.getService.editNickname(name).enqueue(new Callback<BaseBean>() {
                         @Override
                         public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                             BaseBean body = response.body();
@@ -49,11 +50,11 @@ public class UpdateNickNameActivity extends BaseActivity {
                                 // Only result "1" counts as success. Any other result leaves the
                                 // screen open with no message.
                                 if (body.getResult().equals("1")) {
-                                    // The field is read again after the reply, so the text saved
-                                    // and returned is what the field holds now, not what was sent.
-                                    SharedPreferencesUtil.put(UpdateNickNameActivity.this,App.nickname,nickName_edit.getText().toString());
+                                    // The text saved and returned is the one sent, even if the
+                                    // field was edited while the request was in flight.
+                                    SharedPreferencesUtil.put(UpdateNickNameActivity.this,App.nickname,name);
                                     Intent intent = new Intent();
-                                    intent.putExtra("name",nickName_edit.getText().toString());
+                                    intent.putExtra("name",name);
                                     // The caller must match result code 1500 and read the new name
                                     // from the "name" extra.
                                     setResult(1500,intent);

@@ -80,9 +80,11 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 HttpUtil.getService.getSmsInfo().enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        // Result "1" means the code was sent. Any other result shows the server's
-                        // own message.
-                        if (response.body().getResult().equals("1")) {
+                        // No body (an HTTP error status) shows the failure toast. Result "1" means
+                        // the code was sent. Any other result shows the server's own message.
+                        if (response.body() == null) {
+                            showToastMessage("请求接口失败");
+                        } else if (response.body().getResult().equals("1")) {
                             showToastMessage("发送成功");
                             // The button stays unclickable until handleMessage sees count reach
                             // zero.
@@ -115,7 +117,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                     HttpUtil.getService.getChangePwdInfo(newPwd, secondPwd, vercode).enqueue(new Callback<BaseBean>() {
                         @Override
                         public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                            if (response.body().getResult().equals("1")){
+                            if (response.body() == null) {
+                                showToastMessage("请求接口失败");
+                            } else if (response.body().getResult().equals("1")){
 
                                 Intent intent = new Intent(UpdatePasswordActivity.this, LoginActivity.class);
                                 intent.putExtra("username", SharedPreferencesUtil.getString(App.getInstance(), App.username));
@@ -142,8 +146,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
      */
     private int count;
     /**
-     * Each pass decrements, posts a tick, stops after the tick for zero, and otherwise sleeps one
-     * second. Starting at 60 gives ticks 59 down to 0, about 59 seconds.
+     * Each pass decrements, posts a tick, stops after the tick for zero or once the activity is
+     * finishing, and otherwise sleeps one second. Starting at 60 gives ticks 59 down to 0, about 59
+     * seconds.
      */
     Runnable runnableCountDown = new Runnable() {
         @Override
@@ -154,7 +159,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                     // handleMessage reads count when it runs, not when this is sent, so a label
                     // can show a later value than this tick's.
                     handler.sendEmptyMessage(0);
-                    if (count == 0) {
+                    if (count == 0 || isFinishing()) {
                         break;
                     }
                     Thread.sleep(1000);
