@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -144,6 +145,12 @@ public class FinanceTest {
         Host.waitFor(() -> entries(detail) == 10);
         View page = detail.findViewById(R.id.refreshLayout);
         RecyclerView recy = detail.findViewById(R.id.recyclerView);
+        // a failed load-more leaves its page to the next pull
+        recy.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Host.backend().failNext(500);
+        drag(page, 300, 100, 1000);
+        Host.waitFor(() -> "请求网络失败".equals(ShadowToast.getTextOfLatestToast()));
         for (int shown = 10; shown < all; shown += 10) {
             recy.scrollToPosition(shown);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -187,6 +194,41 @@ public class FinanceTest {
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1006", order.getStringExtra("orderId"));
         assertEquals("2", order.getStringExtra("type"));
+    }
+
+    private static void scrollTo(RecyclerView recy, int position) {
+        recy.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void filterChangeAfterThePastLastPageLoadsMoreAgain() {
+        MainActivity main = financePage();
+        row(main, 0).performClick();
+        FinaDetailActivity detail = Host.follow(main);
+        Host.waitFor(() -> entries(detail) == 10);
+        detail.findViewById(R.id.select_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("day")).setValue(TODAY.getDayOfMonth());
+        picker.findViewById(R.id.tv_finish).performClick();
+        awaitHead(detail, "132.50", "58.60"); // today's 10 entries: one full page
+        View page = detail.findViewById(R.id.refreshLayout);
+        RecyclerView recy = detail.findViewById(R.id.recyclerView);
+        scrollTo(recy, 10);
+        drag(page, 300, 100, 1000);
+        drag(page, 300, 100, 1000); // pulled again before page 1 arrives: past the last page
+        scrollTo(recy, 0);
+        detail.findViewById(R.id.select_type).performClick();
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        types.findViewById(R.id.online_text).performClick();
+        awaitHead(detail, "60.50", "24.50");
+        detail.findViewById(R.id.select_type).performClick();
+        types.findViewById(R.id.all_text).performClick();
+        awaitHead(detail, "132.50", "58.60");
+        scrollTo(recy, 10);
+        Host.backend().failNext(200);
+        drag(page, 300, 100, 1000); // the new filter's next page is asked for
+        Host.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

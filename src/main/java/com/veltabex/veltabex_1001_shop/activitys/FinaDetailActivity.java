@@ -52,7 +52,8 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
     private List<FinaDetailBean.ListBean> mList = new ArrayList<>();
     /**
      * Page index sent as a string, starting at "0"; every filter change resets it to "0" so the
-     * list is replaced rather than appended.
+     * list is replaced rather than appended. It is the last page asked for, stepped back when that
+     * request fails ("-1" after a failed first page).
      */
     private String page = "0";
     /**
@@ -113,9 +114,10 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request; once it passes pageNum,
-                        // load-more stops. For example, pageNum 3 and page 4 sends the request for
-                        // page 4 and then marks loading finished.
+                        // The page is advanced before the request and stepped back if it fails;
+                        // once it passes pageNum, load-more stops until a first page arrives. For
+                        // example, pageNum 3 and page 4 sends the request for page 4 and then marks
+                        // loading finished.
                         page = (Integer.parseInt(page) + 1) + "";
                         initData();
                         refreshlayout.finishLoadmore();
@@ -132,11 +134,17 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         // Filters are read from fields at call time; type and is_day stay null until the user
         // picks a type or a day.
+        final String asked = page;
         HttpUtil.getService.finaDetailList(full_date, page, pagesize, shopId, type,is_day,"").enqueue(new Callback<FinaDetailBean>() {
             @Override
             public void onResponse(Call<FinaDetailBean> call, Response<FinaDetailBean> response) {
                 if (response.body() != null) {
                     if (response.body().getResult().equals("1")) {
+                        // A page past the current one was asked before a refresh or filter change
+                        // reset the page, so it is dropped.
+                        if (Integer.parseInt(asked) > Integer.parseInt(page)) {
+                            return;
+                        }
                         Log.e("json", new Gson().toJson(response.body()));
                         // Fewer items than the server's pagesize means this is the last page. For
                         // example, pagesize 20 with 12 items disables load-more. A non-numeric
@@ -146,9 +154,11 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
                         } else {
                             refreshLayout.setEnableLoadmore(true);
                         }
-                        // Page "0" replaces the list; any other page appends to it.
-                        if (page.equals("0")) {
+                        // Page "0" replaces the list and lets load-more run again; any other page
+                        // appends to it.
+                        if (asked.equals("0")) {
                             mList.clear();
+                            refreshLayout.setLoadmoreFinished(false);
                         }
                         pageNum = response.body().getPageNum();
                         mList.addAll(response.body().getList());
@@ -158,9 +168,11 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
                         sale_profit.setText("利润 " + response.body().getTotal_profit());
                     } else {
                         showToastMessage(response.body().getMsg());
+                        pageBack(asked);
                     }
                 } else {
                     showToastMessage("请求网络失败");
+                    pageBack(asked);
                 }
 
             }
@@ -168,8 +180,19 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Call<FinaDetailBean> call, Throwable t) {
                 showToastMessage("请求网络失败");
+                pageBack(asked);
             }
         });
+    }
+
+    /**
+     * Steps the page back after the request for it failed, so the next load-more asks for it
+     * again; a page changed since then is left alone.
+     */
+    private void pageBack(String asked) {
+        if (page.equals(asked)) {
+            page = (Integer.parseInt(asked) - 1) + "";
+        }
     }
 
     private void initView() {

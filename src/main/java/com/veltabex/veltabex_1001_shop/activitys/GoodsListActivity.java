@@ -168,6 +168,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         empty.setErrorType(1);
+        final String asked = page;
         HttpUtil.getService.shopGoodsList(field,order,keywords,shopId,page,pagesize).enqueue(new Callback<ShopGoodsBean>() {
             @Override
             public void onResponse(Call<ShopGoodsBean> call, Response<ShopGoodsBean> response) {
@@ -204,11 +205,13 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                             startActivity(intent);
                         }else {
                             showToastMessage(response.body().getMsg());
+                            pageBack(asked);
                         }
                 }else {
                     empty.setErrorType(4);
                     empty.setErrorType(2);
                     Toast.makeText(GoodsListActivity.this,"请求数据失败",Toast.LENGTH_SHORT).show();
+                    pageBack(asked);
                 }
             }
 
@@ -217,8 +220,19 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 empty.setErrorType(4);
                 empty.setErrorType(3);
                 showToastMessage("请求接口失败");
+                pageBack(asked);
             }
         });
+    }
+
+    /**
+     * A failed request gives its page back, so the next load-more asks for it again ("-1" after a
+     * failed first page); a page changed since then is left alone.
+     */
+    private void pageBack(String asked) {
+        if (page.equals(asked)) {
+            page = (Integer.parseInt(asked) - 1) + "";
+        }
     }
 
     private void initView() {

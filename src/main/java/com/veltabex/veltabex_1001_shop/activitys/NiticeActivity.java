@@ -97,6 +97,7 @@ public class NiticeActivity extends BaseActivity {
     }
 
     private void initData() {
+        final String asked = page;
         HttpUtil.getService.getMessageInfo(page, pagesize).enqueue(new Callback<NoticeBean>() {
             @Override
             public void onResponse(Call<NoticeBean> call, Response<NoticeBean> response) {
@@ -114,17 +115,30 @@ public class NiticeActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         showToastMessage(response.body().getMsg());
+                        pageBack(asked);
                     }
                 } else {
                     showToastMessage("请求数据失败");
+                    pageBack(asked);
                 }
             }
 
             @Override
             public void onFailure(Call<NoticeBean> call, Throwable t) {
                 showToastMessage("请求网络失败");
+                pageBack(asked);
             }
         });
+    }
+
+    /**
+     * A failed request gives its page back, so the next load-more asks for it again ("-1" after a
+     * failed first page); a page changed since then is left alone.
+     */
+    private void pageBack(String asked) {
+        if (page.equals(asked)) {
+            page = (Integer.parseInt(asked) - 1) + "";
+        }
     }
 
     private void initView() {

@@ -43,8 +43,9 @@ public class OrderDetailActivity extends BaseActivity {
     private List<OrderDetailBean.ListBean> mList = new ArrayList<>();
 
     /**
-     * Starts at "0" and only ever increases; the list is never cleared, so each response is
-     * appended below the earlier pages.
+     * Starts at "0" and increases with each click, stepping back when a request fails ("-1" after
+     * a failed first page); the list is never cleared, so each response is appended below the
+     * earlier pages.
      */
     private String page = "0";
     private String pagesize;
@@ -68,7 +69,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The next page number is set before the request, so each click asks for the page
-                // after the last one requested.
+                // after the last one received.
                 page = (Integer.parseInt(page) + 1) + "";
                 initData();
             }
@@ -96,16 +97,19 @@ public class OrderDetailActivity extends BaseActivity {
                         getInfo(response.body());
                     } else {
                         showToastMessage(response.body().getMsg());
+                        page = (Integer.parseInt(page) - 1) + "";
                     }
 
                 } else {
                     showToastMessage("请求数据失败");
+                    page = (Integer.parseInt(page) - 1) + "";
                 }
             }
 
             @Override
             public void onFailure(Call<OrderDetailBean> call, Throwable t) {
                 showToastMessage("请求网络失败");
+                page = (Integer.parseInt(page) - 1) + "";
             }
         });
     }

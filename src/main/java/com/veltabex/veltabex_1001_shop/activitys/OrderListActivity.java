@@ -128,7 +128,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         // The page this request asks for; page itself may move on before the reply arrives.
-        final String requested = page;
+        final String asked = page;
         HttpUtil.getService.finaDetailList(full_date, page, pagesize, shopId, type, is_day, "1").enqueue(new Callback<FinaDetailBean>() {
             @Override
             public void onResponse(Call<FinaDetailBean> call, Response<FinaDetailBean> response) {
@@ -147,7 +147,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         // Only a first-page response clears the list, which is why every filter or
                         // date change resets page to "0". A new list may have further pages, so
                         // load-more is re-armed.
-                        if (requested.equals("0")) {
+                        if (asked.equals("0")) {
                             mList.clear();
                             refreshLayout.setLoadmoreFinished(false);
                         }
@@ -170,18 +170,18 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
                     } else {
                         showToastMessage(response.body().getMsg());
-                        pageBack(requested);
+                        pageBack(asked);
                     }
                 } else {
                     showToastMessage("请求网络失败");
-                    pageBack(requested);
+                    pageBack(asked);
                 }
             }
 
             @Override
             public void onFailure(Call<FinaDetailBean> call, Throwable t) {
                 showToastMessage("请求网络失败");
-                pageBack(requested);
+                pageBack(asked);
             }
         });
 
@@ -219,10 +219,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    /** A failed load-more gives its page back, so the next load-more asks for it again. */
-    private void pageBack(String requested) {
-        if (!requested.equals("0") && page.equals(requested)) {
-            page = (Integer.parseInt(requested) - 1) + "";
+    /**
+     * A failed request gives its page back, so the next load-more asks for it again ("-1" after a
+     * failed first page); a page changed since then is left alone.
+     */
+    private void pageBack(String asked) {
+        if (page.equals(asked)) {
+            page = (Integer.parseInt(asked) - 1) + "";
         }
     }
 

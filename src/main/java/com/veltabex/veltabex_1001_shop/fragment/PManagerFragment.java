@@ -96,15 +96,20 @@ public class PManagerFragment extends BaseFragment {
 
     private void initData() {
         empty.setErrorType(1);
+        final String asked = page;
         HttpUtil.getService.finaManagerList(page, pagesize).enqueue(new Callback<FinaManagerBean>() {
             @Override
             public void onResponse(Call<FinaManagerBean> call, Response<FinaManagerBean> response) {
                 if(response.body() != null) {
                     if(response.body().getResult().equals("1")) {
+                        // a page asked before a refresh reset the page is dropped
+                        if(Integer.parseInt(asked) > Integer.parseInt(page)) {
+                            return;
+                        }
                         Log.e("json", new Gson().toJson(response.body()));
                         empty.setErrorType(4);
                         refreshLayout.setVisibility(View.VISIBLE);
-                        if(page.equals("0")) {
+                        if(asked.equals("0")) {
                             mList.clear();
                         }
                         if(response.body().getList().size() < Integer.valueOf(pagesize)) {
@@ -118,10 +123,12 @@ public class PManagerFragment extends BaseFragment {
                         update_date.setText("更新时间 " + response.body().getDate());
                     } else {
                         showToastMessage(response.body().getMsg());
+                        pageBack(asked);
                     }
                 } else {
                     empty.setErrorType(2);
                     showToastMessage("请求网络失败");
+                    pageBack(asked);
                 }
             }
 
@@ -129,8 +136,16 @@ public class PManagerFragment extends BaseFragment {
             public void onFailure(Call<FinaManagerBean> call, Throwable t) {
                 empty.setErrorType(3);
                 showToastMessage("请求网络失败");
+                pageBack(asked);
             }
         });
+    }
+
+    // steps the page back after its request failed, so the next load-more asks for it again
+    private void pageBack(String asked) {
+        if(page.equals(asked)) {
+            page = "" + (Integer.parseInt(asked) - 1);
+        }
     }
 
     private void initView() {
