@@ -37,8 +37,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        feed_back_edit = (EditText) findViewById(R.id.feed_back_edit);
-        feed_back_submit = (Button) findViewById(R.id.feed_back_submit);
+        feed_back_edit = findViewById(R.id.feed_back_edit);
+        feed_back_submit = findViewById(R.id.feed_back_submit);
         feed_back_submit.setOnClickListener(this);
     }
 
@@ -120,8 +120,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 .view(R.layout.dialog_logout).style(R.style.dialog)
                 .widthdp(230).heightpx(-2).build();
         alertDialog.show();
-        TextView logout_info = (TextView) alertDialog.findViewById(R.id.logout_info);
-        LinearLayout dialog_btn_liner = (LinearLayout) alertDialog.findViewById(R.id.dialog_btn_liner);
+        TextView logout_info = alertDialog.findViewById(R.id.logout_info);
+        LinearLayout dialog_btn_liner = alertDialog.findViewById(R.id.dialog_btn_liner);
         logout_info.setText("提交反馈成功，我们会尽快处理");
         dialog_btn_liner.setVisibility(View.GONE);
     }

@@ -200,12 +200,12 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
         // A missing extra throws here; fewer than three parts throws when the picker reads
         // dateTime[2].
         dateTime = full_date.split("-");
-        title = (TextView) findViewById(R.id.title);
-        select_shop = (TextView) findViewById(R.id.select_shop);
-        select_type = (TextView) findViewById(R.id.select_type);
-        select_time = (ImageView) findViewById(R.id.select_time);//选择时间
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        title = findViewById(R.id.title);
+        select_shop = findViewById(R.id.select_shop);
+        select_type = findViewById(R.id.select_type);
+        select_time = findViewById(R.id.select_time);//选择时间
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         select_shop.setOnClickListener(this);
         select_type.setOnClickListener(this);
         select_time.setOnClickListener(this);
@@ -220,8 +220,8 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
         // header.
         View headView = getLayoutInflater().inflate(R.layout.fina_detail_head, (ViewGroup) recyclerView.getParent(), false);
         AutoUtils.autoSize(headView);
-        sale_money = (TextView) headView.findViewById(R.id.sale_money);
-        sale_profit = (TextView) headView.findViewById(R.id.sale_profit);
+        sale_money = headView.findViewById(R.id.sale_money);
+        sale_profit = headView.findViewById(R.id.sale_profit);
 
         adapter.addHeaderView(headView);
 
@@ -251,9 +251,9 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
                 .setLayoutRes(R.layout.pickerview_custom_day, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                        tv_month = (TextView) v.findViewById(R.id.tv_month);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.tv_cancel);
+                        tv_month = v.findViewById(R.id.tv_month);
                         tv_month.setText(dateTime[1] + "月");
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -390,10 +390,10 @@ public class FinaDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initPopView(View contentView) {
-        all_text = (TextView) contentView.findViewById(R.id.all_text);
-        offline_text = (TextView) contentView.findViewById(R.id.offline_text);
-        online_text = (TextView) contentView.findViewById(R.id.online_text);
-        exit_text = (TextView) contentView.findViewById(R.id.exit_text);
+        all_text = contentView.findViewById(R.id.all_text);
+        offline_text = contentView.findViewById(R.id.offline_text);
+        online_text = contentView.findViewById(R.id.online_text);
+        exit_text = contentView.findViewById(R.id.exit_text);
         all_text.setOnClickListener(this);
         offline_text.setOnClickListener(this);
         online_text.setOnClickListener(this);

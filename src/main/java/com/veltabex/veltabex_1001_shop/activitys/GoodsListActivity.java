@@ -237,12 +237,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         shopId=getIntent().getStringExtra("shopId");
-        goods_scan= (ImageView) findViewById(R.id.goods_scan);
-        clear= (ImageView) findViewById(R.id.clear);
-        goods_price= (TextView) findViewById(R.id.goods_price);
-        goods_sale= (TextView) findViewById(R.id.goods_sale);
-        goods_save= (TextView) findViewById(R.id.goods_save);
-        goods_recy= (RecyclerView) findViewById(R.id.goods_recy);
+        goods_scan= findViewById(R.id.goods_scan);
+        clear= findViewById(R.id.clear);
+        goods_price= findViewById(R.id.goods_price);
+        goods_sale= findViewById(R.id.goods_sale);
+        goods_save= findViewById(R.id.goods_save);
+        goods_recy= findViewById(R.id.goods_recy);
         down_no=getResources().getDrawable(R.mipmap.goods_down_no);
         down_yes=getResources().getDrawable(R.mipmap.goods_down_yes);
         up_no=getResources().getDrawable(R.mipmap.goods_up_no);
@@ -251,13 +251,13 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         down_yes.setBounds(0,0,down_yes.getMinimumWidth(),down_yes.getMinimumHeight());
         up_no.setBounds(0,0,up_no.getMinimumWidth(),up_no.getMinimumHeight());
         up_yes.setBounds(0,0,up_yes.getMinimumWidth(),up_yes.getMinimumHeight());
-        swipelayout= (RefreshLayout) findViewById(R.id.refreshLayout);
-        goods_price_liner= (LinearLayout) findViewById(R.id.goods_price_liner);
-        goods_sale_liner= (LinearLayout) findViewById(R.id.goods_sale_liner);
-        goods_save_liner= (LinearLayout) findViewById(R.id.goods_save_liner);
-        goods_list_search= (EditText) findViewById(R.id.goods_list_search);
-        empty= (EmptyView) findViewById(R.id.empty);
-        main_body_liner= (RelativeLayout) findViewById(R.id.main_body_liner);
+        swipelayout= findViewById(R.id.refreshLayout);
+        goods_price_liner= findViewById(R.id.goods_price_liner);
+        goods_sale_liner= findViewById(R.id.goods_sale_liner);
+        goods_save_liner= findViewById(R.id.goods_save_liner);
+        goods_list_search= findViewById(R.id.goods_list_search);
+        empty= findViewById(R.id.empty);
+        main_body_liner= findViewById(R.id.main_body_liner);
 
         goods_scan.setOnClickListener(this);
         clear.setOnClickListener(this);

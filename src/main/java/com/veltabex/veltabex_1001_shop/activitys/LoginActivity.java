@@ -92,9 +92,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        login_user = (EditText) findViewById(R.id.login_user);
-        login_pwd = (EditText) findViewById(R.id.login_pwd);
-        login_btn = (Button) findViewById(R.id.login_btn);
+        login_user = findViewById(R.id.login_user);
+        login_pwd = findViewById(R.id.login_pwd);
+        login_btn = findViewById(R.id.login_btn);
 
         String userName=getIntent().getStringExtra("username");
         if (!TextUtils.isEmpty(userName)){

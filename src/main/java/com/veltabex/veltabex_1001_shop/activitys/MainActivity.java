@@ -65,15 +65,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        main_home = (TextView) findViewById(R.id.main_home);
-        main_finance = (TextView) findViewById(R.id.main_finance);
-        home_page = (LinearLayout) findViewById(R.id.home_page);
-        supplier_name = (TextView) findViewById(R.id.supplier_name);
-        home_date = (TextView) findViewById(R.id.home_date);
-        today_money = (TextView) findViewById(R.id.today_money);
-        offline_money = (TextView) findViewById(R.id.offline_money);
-        online_money = (TextView) findViewById(R.id.online_money);
-        home_recy = (RecyclerView) findViewById(R.id.home_recy);
+        main_home = findViewById(R.id.main_home);
+        main_finance = findViewById(R.id.main_finance);
+        home_page = findViewById(R.id.home_page);
+        supplier_name = findViewById(R.id.supplier_name);
+        home_date = findViewById(R.id.home_date);
+        today_money = findViewById(R.id.today_money);
+        offline_money = findViewById(R.id.offline_money);
+        online_money = findViewById(R.id.online_money);
+        home_recy = findViewById(R.id.home_recy);
 
         adapter = new HomeAdapter(R.layout.home_shop_item, mList);
         home_recy.setLayoutManager(new LinearLayoutManager(this));

@@ -193,10 +193,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         shopId = getIntent().getStringExtra("shopId");
         // Defaults to today as yyyy-MM-dd, the same format SelectTimeActivity returns.
         full_date = getTime();
-        select_date = (TextView) findViewById(R.id.select_date);
-        select_type = (TextView) findViewById(R.id.select_type);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        select_date = findViewById(R.id.select_date);
+        select_type = findViewById(R.id.select_type);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         select_date.setOnClickListener(this);
         select_type.setOnClickListener(this);
@@ -211,9 +211,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // attached there; the adapter owns it as a header.
         View headview = getLayoutInflater().inflate(R.layout.order_list_head, (ViewGroup) recyclerView.getParent(), false);
         AutoUtils.autoSize(headview);
-        order_num = (TextView) headview.findViewById(R.id.order_num);
-        order_money = (TextView) headview.findViewById(R.id.order_money);
-        exit_money = (TextView) headview.findViewById(R.id.exit_money);
+        order_num = headview.findViewById(R.id.order_num);
+        order_money = headview.findViewById(R.id.order_money);
+        exit_money = headview.findViewById(R.id.exit_money);
         adapter.addHeaderView(headview);
 
 
@@ -338,10 +338,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initPopView(View view) {
-        all_text = (TextView) view.findViewById(R.id.all_text);
-        offline_text = (TextView) view.findViewById(R.id.offline_text);
-        online_text = (TextView) view.findViewById(R.id.online_text);
-        exit_text = (TextView) view.findViewById(R.id.exit_text);
+        all_text = view.findViewById(R.id.all_text);
+        offline_text = view.findViewById(R.id.offline_text);
+        online_text = view.findViewById(R.id.online_text);
+        exit_text = view.findViewById(R.id.exit_text);
         all_text.setOnClickListener(this);
         offline_text.setOnClickListener(this);
         online_text.setOnClickListener(this);

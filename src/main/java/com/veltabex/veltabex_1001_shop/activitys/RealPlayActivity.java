@@ -41,10 +41,10 @@ public class RealPlayActivity extends BaseActivity {
     private void initView() {
         cameraInfo = getIntent().getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
         deviceInfo = getIntent().getParcelableExtra("com.videogo.EXTRA_DEVICE_INFO");
-        realplay_title = (TextView) findViewById(R.id.realplay_title);
-        realplay_status = (TextView) findViewById(R.id.realplay_status);
-        realplay_view = (ImageView) findViewById(R.id.realplay_view);
-        realplay_capture = (Button) findViewById(R.id.realplay_capture);
+        realplay_title = findViewById(R.id.realplay_title);
+        realplay_status = findViewById(R.id.realplay_status);
+        realplay_view = findViewById(R.id.realplay_view);
+        realplay_capture = findViewById(R.id.realplay_capture);
 
         realplay_title.setText(cameraInfo.getCameraName());
         // Status 2 is an offline device: nothing plays and nothing can be captured.

@@ -63,11 +63,11 @@ public class SelectMonthActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        finish = (TextView) findViewById(R.id.finish);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        delete_iv = (ImageView) findViewById(R.id.delete_iv);
-        year_picker = (WheelYearPicker) findViewById(R.id.year_picker);
-        month_picker = (WheelMonthPicker) findViewById(R.id.month_picker);
+        finish = findViewById(R.id.finish);
+        tv_date = findViewById(R.id.tv_date);
+        delete_iv = findViewById(R.id.delete_iv);
+        year_picker = findViewById(R.id.year_picker);
+        month_picker = findViewById(R.id.month_picker);
         year_picker.setCurved(true);
         month_picker.setCurved(true);
         finish.setOnClickListener(this);

@@ -100,10 +100,10 @@ public class SelectShopActivity extends BaseActivity {
     }
 
     private void initView() {
-        last_selected_liner = (LinearLayout) findViewById(R.id.last_selected_liner);
-        current_shop_liner = (LinearLayout) findViewById(R.id.current_shop_liner);
-        shop_selected_tv = (TextView) findViewById(R.id.shop_selected_tv);
-        shop_rv = (NoScrollRecycler) findViewById(R.id.shop_rv);
+        last_selected_liner = findViewById(R.id.last_selected_liner);
+        current_shop_liner = findViewById(R.id.current_shop_liner);
+        shop_selected_tv = findViewById(R.id.shop_selected_tv);
+        shop_rv = findViewById(R.id.shop_rv);
 
         // The adapter shares mList, so the addAll in initData needs only notifyDataSetChanged.
         adapter = new ShopItemAdapter(R.layout.shop_selected_item, mList);

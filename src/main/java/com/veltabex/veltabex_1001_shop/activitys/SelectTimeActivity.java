@@ -67,10 +67,10 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        finish = (TextView) findViewById(R.id.finish);
-        delete_iv = (ImageView) findViewById(R.id.delete_iv);
-        date_picker = (WheelDatePicker) findViewById(R.id.date_picker);
+        tv_date = findViewById(R.id.tv_date);
+        finish = findViewById(R.id.finish);
+        delete_iv = findViewById(R.id.delete_iv);
+        date_picker = findViewById(R.id.date_picker);
         date_picker.setCurved(true);
 
         finish.setOnClickListener(this);

@@ -27,10 +27,10 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        set_version = (TextView) findViewById(R.id.set_version);
-        set_memory = (TextView) findViewById(R.id.set_memory);
-        set_update_pwd = (LinearLayout) findViewById(R.id.set_update_pwd);
-        set_clear_liner = (LinearLayout) findViewById(R.id.set_clear_liner);
+        set_version = findViewById(R.id.set_version);
+        set_memory = findViewById(R.id.set_memory);
+        set_update_pwd = findViewById(R.id.set_update_pwd);
+        set_clear_liner = findViewById(R.id.set_clear_liner);
 
         // Both rows share this activity's onClick, which tells them apart by view id.
         set_update_pwd.setOnClickListener(this);

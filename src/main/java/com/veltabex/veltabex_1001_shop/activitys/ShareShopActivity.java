@@ -76,8 +76,8 @@ public class ShareShopActivity extends BaseActivity {
     }
 
     private void initView() {
-        share_recy = (RecyclerView) findViewById(R.id.share_recy);
-        top_liner = (RelativeLayout) findViewById(R.id.top_liner);
+        share_recy = findViewById(R.id.share_recy);
+        top_liner = findViewById(R.id.top_liner);
 
         mAdapter = new ShareShopAdapter(mList,this);
         share_recy.setLayoutManager(new LinearLayoutManager(this));

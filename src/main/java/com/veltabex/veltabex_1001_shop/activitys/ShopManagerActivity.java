@@ -261,14 +261,14 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void customLayout(View v) {
-                        tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancel);
                         // start_time, end_time, tvSubmit and delete_iv are only assigned in this
                         // callback, yet initData writes to start_time and end_time; initData
                         // relies on them being set by the time initView returns.
-                        start_time = (TextView) v.findViewById(R.id.start_time);
-                        end_time = (TextView) v.findViewById(R.id.end_time);
-                        delete_iv = (ImageView) v.findViewById(R.id.delete_iv);
+                        start_time = v.findViewById(R.id.start_time);
+                        end_time = v.findViewById(R.id.end_time);
+                        delete_iv = v.findViewById(R.id.delete_iv);
                         tvSubmit.setOnClickListener(ShopManagerActivity.this);
                         start_time.setOnClickListener(ShopManagerActivity.this);
                         end_time.setOnClickListener(ShopManagerActivity.this);
@@ -323,8 +323,8 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override

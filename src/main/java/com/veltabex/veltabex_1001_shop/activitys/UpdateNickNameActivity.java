@@ -79,8 +79,8 @@ public class UpdateNickNameActivity extends BaseActivity {
 
     private void initView() {
         nickName = getIntent().getStringExtra("nickName");
-        nickName_edit = (EditText) findViewById(R.id.nickName_edit);
-        save_btn = (Button) findViewById(R.id.save_btn);
+        nickName_edit = findViewById(R.id.nickName_edit);
+        save_btn = findViewById(R.id.save_btn);
 
         nickName_edit.setText(nickName);
     }

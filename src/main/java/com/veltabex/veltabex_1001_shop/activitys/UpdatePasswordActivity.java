@@ -60,13 +60,13 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        update_nickname = (TextView) findViewById(R.id.update_nickname);
-        update_username = (TextView) findViewById(R.id.update_username);
-        update_reciver_btn = (TextView) findViewById(R.id.update_reciver_btn);
-        update_submit_btn = (Button) findViewById(R.id.update_submit_btn);
-        update_vercode_edit = (EditText) findViewById(R.id.update_vercode_edit);
-        update_newpwd_edit = (EditText) findViewById(R.id.update_newpwd_edit);
-        update_second_sure = (EditText) findViewById(R.id.update_second_sure);
+        update_nickname = findViewById(R.id.update_nickname);
+        update_username = findViewById(R.id.update_username);
+        update_reciver_btn = findViewById(R.id.update_reciver_btn);
+        update_submit_btn = findViewById(R.id.update_submit_btn);
+        update_vercode_edit = findViewById(R.id.update_vercode_edit);
+        update_newpwd_edit = findViewById(R.id.update_newpwd_edit);
+        update_second_sure = findViewById(R.id.update_second_sure);
 
         update_reciver_btn.setOnClickListener(this);
         update_submit_btn.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
     }
 
     private void init() {
-        zXingView = (ZXingView) findViewById(R.id.zXing);
+        zXingView = findViewById(R.id.zXing);
         zXingView.setDelegate(this);
         // Recognition starts here and again in onStart, as stopping the camera in onStop also stops
         // it. The camera is opened in onStart and released in onStop, so it is not held while the

@@ -105,10 +105,10 @@ public class CameraGrawDetailAdapter extends RecyclerView.Adapter<CameraGrawDeta
         public ViewHolder(View itemView) {
             super(itemView);
             AutoUtils.autoSize(itemView);
-            camera_item_iv = (ImageView) itemView.findViewById(R.id.camera_item_iv);
-            item_not_online = (ImageView) itemView.findViewById(R.id.item_not_online);
-            item_text = (TextView) itemView.findViewById(R.id.item_text);
-            camera_item_name = (TextView) itemView.findViewById(R.id.camera_item_name);
+            camera_item_iv = itemView.findViewById(R.id.camera_item_iv);
+            item_not_online = itemView.findViewById(R.id.item_not_online);
+            item_text = itemView.findViewById(R.id.item_text);
+            camera_item_name = itemView.findViewById(R.id.camera_item_name);
 
         }
     }

@@ -105,15 +105,15 @@ public class GoodsListItemAdapter extends RecyclerView.Adapter<GoodsListItemAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            goods_list_img = (ImageView) itemView.findViewById(R.id.goods_list_img);
-            is_new = (ImageView) itemView.findViewById(R.id.is_new);
-            goods_list_name = (TextView) itemView.findViewById(R.id.goods_list_name);
-            goods_list_Id = (TextView) itemView.findViewById(R.id.goods_list_Id);
-            goods_list_count_month = (TextView) itemView.findViewById(R.id.goods_list_count_month);
-            goods_list_count_all = (TextView) itemView.findViewById(R.id.goods_list_count_all);
-            goods_list_price = (TextView) itemView.findViewById(R.id.goods_list_price);
-            goods_list_market_price = (TextView) itemView.findViewById(R.id.goods_list_market_price);
-            goods_list_save_count = (TextView) itemView.findViewById(R.id.goods_list_save_count);
+            goods_list_img = itemView.findViewById(R.id.goods_list_img);
+            is_new = itemView.findViewById(R.id.is_new);
+            goods_list_name = itemView.findViewById(R.id.goods_list_name);
+            goods_list_Id = itemView.findViewById(R.id.goods_list_Id);
+            goods_list_count_month = itemView.findViewById(R.id.goods_list_count_month);
+            goods_list_count_all = itemView.findViewById(R.id.goods_list_count_all);
+            goods_list_price = itemView.findViewById(R.id.goods_list_price);
+            goods_list_market_price = itemView.findViewById(R.id.goods_list_market_price);
+            goods_list_save_count = itemView.findViewById(R.id.goods_list_save_count);
         }
     }
 

@@ -29,7 +29,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean.ShopListBean, BaseVie
         helper.setText(R.id.shopTotalUserNum,item.getShopTotalUserNum());
         helper.setText(R.id.shopOffLineTotalMoney,"￥"+item.getShopOffLineTotalMoney());
         helper.setText(R.id.shopOnLineTotalMoney,"￥"+item.getShopOnLineTotalMoney());
-        TextView shopStatus= (TextView) helper.getView(R.id.shopStatus);
+        TextView shopStatus= helper.getView(R.id.shopStatus);
         shopStatus.setText(item.getStatus());
         // Status must not be null. These three texts choose a badge background; any other status
         // gets the layout's plain one, so a recycled view does not keep the previous shop's badge.

@@ -40,8 +40,8 @@ public class OrderListAdapter extends BaseQuickAdapter<FinaDetailBean.ListBean, 
     @Override
     protected void convert(BaseViewHolder helper, final FinaDetailBean.ListBean item) {
         AutoUtils.autoSize(helper.getConvertView());
-        LinearLayout order_detail_liner = (LinearLayout) helper.getView(R.id.order_detail_liner);
-        TextView order_exit_money = (TextView) helper.getView(R.id.order_exit_money);
+        LinearLayout order_detail_liner = helper.getView(R.id.order_detail_liner);
+        TextView order_exit_money = helper.getView(R.id.order_exit_money);
         helper.setText(R.id.order_money, "交易额 ￥" + item.getMoney());
         helper.setText(R.id.order_sn, "订单号：" + item.getOrder_sn());
         helper.setText(R.id.order_time, item.getPaytime());
@@ -65,11 +65,11 @@ public class OrderListAdapter extends BaseQuickAdapter<FinaDetailBean.ListBean, 
         // recycled row already had.
         if (item.getOrder_type().equals("1")) {
             helper.setText(R.id.order_name, "线下订单");
-            ImageView imageView = (ImageView) helper.getView(R.id.img_type);
+            ImageView imageView = helper.getView(R.id.img_type);
             imageView.setImageResource(R.mipmap.offline_logo);
         } else if (item.getOrder_type().equals("2")) {
             helper.setText(R.id.order_name, "线上订单");
-            ImageView imageView = (ImageView) helper.getView(R.id.img_type);
+            ImageView imageView = helper.getView(R.id.img_type);
             imageView.setImageResource(R.mipmap.online_logo);
         }
         // A new listener is set on each bind, so the captured item always matches the row now

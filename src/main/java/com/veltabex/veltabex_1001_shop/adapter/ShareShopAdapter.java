@@ -95,9 +95,9 @@ public class ShareShopAdapter extends RecyclerView.Adapter<ShareShopAdapter.View
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
         window.showAsDropDown(parent);
-        LinearLayout frienc_layout = (LinearLayout) view.findViewById(R.id.friend_liner);
-        LinearLayout circle_liner = (LinearLayout) view.findViewById(R.id.circle_liner);
-        TextView cancel = (TextView) view.findViewById(R.id.pup_cancel);
+        LinearLayout frienc_layout = view.findViewById(R.id.friend_liner);
+        LinearLayout circle_liner = view.findViewById(R.id.circle_liner);
+        TextView cancel = view.findViewById(R.id.pup_cancel);
         //点击空白窗口消失
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -180,9 +180,9 @@ public class ShareShopAdapter extends RecyclerView.Adapter<ShareShopAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            shop_name = (TextView) itemView.findViewById(R.id.shop_name);
-            shop_address = (TextView) itemView.findViewById(R.id.shop_address);
-            share_btn = (ImageView) itemView.findViewById(R.id.share_btn);
+            shop_name = itemView.findViewById(R.id.shop_name);
+            shop_address = itemView.findViewById(R.id.shop_address);
+            share_btn = itemView.findViewById(R.id.share_btn);
         }
     }
 

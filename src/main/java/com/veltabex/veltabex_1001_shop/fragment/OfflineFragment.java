@@ -124,7 +124,7 @@ public class OfflineFragment extends BaseFragment {
     private void initView() {
         mType = getArguments().getInt(ARG_TIMELINE_TYPE);
         shopId = getArguments().getString("shopId");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         adapter = new OfflineAdapter(R.layout.offline_list_item, mList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

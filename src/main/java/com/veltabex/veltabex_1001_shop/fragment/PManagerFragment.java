@@ -149,12 +149,12 @@ public class PManagerFragment extends BaseFragment {
     }
 
     private void initView() {
-        month_money = (TextView) view.findViewById(R.id.month_money);
+        month_money = view.findViewById(R.id.month_money);
         month_money.requestFocus();
-        update_date = (TextView) view.findViewById(R.id.update_date);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        empty = (EmptyView) view.findViewById(R.id.empty);
+        update_date = view.findViewById(R.id.update_date);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        empty = view.findViewById(R.id.empty);
 
         adapter = new FinaMangerAdapter(R.layout.fina_manager_item, mList);
         ScrollLinearLayoutManager manager = new ScrollLinearLayoutManager(getContext());
