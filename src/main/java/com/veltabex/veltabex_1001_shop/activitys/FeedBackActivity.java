@@ -3,6 +3,7 @@ package com.veltabex.veltabex_1001_shop.activitys;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -118,7 +119,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         alertDialog = new CustomDialog.Builder(this)
                 .cancelTouchout(false)
                 .view(R.layout.dialog_logout).style(R.style.dialog)
-                .widthdp(230).heightpx(-2).build();
+                .widthdp(230).heightpx(ViewGroup.LayoutParams.WRAP_CONTENT).build();
         alertDialog.show();
         TextView logout_info = alertDialog.findViewById(R.id.logout_info);
         LinearLayout dialog_btn_liner = alertDialog.findViewById(R.id.dialog_btn_liner);

@@ -368,9 +368,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4099: result code of the scan screen
         if (requestCode == 100){
-            if(resultCode== 4099){
+            if(resultCode== ZxingActivity.RESULT_OK){
                 result = data.getStringExtra("result");
                 if (result!=null){
                     goods_list_search.setVisibility(View.VISIBLE);
