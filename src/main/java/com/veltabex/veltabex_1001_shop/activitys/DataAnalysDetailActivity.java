@@ -378,8 +378,7 @@ public class DataAnalysDetailActivity extends BaseActivity implements View.OnCli
         ds1.setColors(colors);
         ds1.setSliceSpace(2f);
         pieChart.highlightValues(null);
-        PieData d = new PieData(ds1);
-        return d;
+        return new PieData(ds1);
     }
 
     /**

@@ -54,8 +54,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initData() {
         if (isEmpty(SharedPreferencesUtil.getString(App.getInstance(), App.sidKey))) {
-            String str = "";
-            String sid = getSessionCookie(str);
+            String sid = getSessionCookie("");
             SharedPreferencesUtil.put(App.getInstance(), App.sidKey, sid);
         }
         Log.e("login","----->"+device);

@@ -232,8 +232,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private String getTime() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     @Override

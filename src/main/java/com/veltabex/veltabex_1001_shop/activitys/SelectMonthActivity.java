@@ -82,8 +82,7 @@ public class SelectMonthActivity extends BaseActivity implements View.OnClickLis
 
     private String getTime(Date date) {//可根据需要自行截取数据显示
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 
     private String getTime(Date date) {//可根据需要自行截取数据显示
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class CameraGrawDetailAdapter extends RecyclerView.Adapter<CameraGrawDeta
         View view = LayoutInflater.from(context).inflate(R.layout.camera_detail_item, parent, false);
         // One listener serves every row. The position comes from the tag set in onBindViewHolder.
         view.setOnClickListener(this);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

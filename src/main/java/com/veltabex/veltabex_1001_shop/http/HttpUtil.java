@@ -32,8 +32,7 @@ public class HttpUtil {
                                 .header("Cookie", "PHPSESSID=" + sessionId)
                                 .build();
                     }
-                    okhttp3.Response response = chain.proceed(newRequest);
-                    return response;
+                    return chain.proceed(newRequest);
                 }
             })
             .build();
